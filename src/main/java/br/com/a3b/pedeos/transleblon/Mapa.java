@@ -1309,7 +1309,7 @@ public class Mapa extends ListActivity {
     	    // lt and lg were written by DecimalFormat, which may use a comma, so commas become
     	    // dots. latGeo and lngGeo are used as they are. If any of them is null, the URL
     	    // carries "null" and the request yields no usable reply.
-    	    String urlB1b2 ="https://route.api.here.com/routing/7.2/calculateroute.json?app_id=YOUR_HERE_APP_ID&app_code=" +
+    	    String urlB1b2 =getString(R.string.url_rotas) + "calculateroute.json?app_id=YOUR_HERE_APP_ID&app_code=" +
     							"YOUR_HERE_APP_CODE&waypoint0=geo!"+lt.replaceAll(",", ".")+","+ lg.replaceAll(",", ".")+"&waypoint1=geo!"+latGeo+","+lngGeo+"&mode=fastest;car;traffic:disabled&language=pt-br";
     	    StringBuilder result = new StringBuilder();
     	    

@@ -1,0 +1,10 @@
+package br.com.a3b.pedeos.transleblon.model;
+
+public class CancelaCorridaRS {
+
+	private Erro erro;
+
+	public Erro getErro() {
+		return erro;
+	}
+}

@@ -1,0 +1,172 @@
+package br.com.a3b.pedeos.transleblon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.a3b.pedeos.transleblon.model.ConsultaCorridaRS;
+import br.com.a3b.pedeos.transleblon.model.Corrida;
+import br.com.a3b.pedeos.transleblon.model.CorridaRQ;
+import br.com.a3b.pedeos.transleblon.model.Endereco;
+import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
+import br.com.a3b.pedeos.transleblon.model.Unidade;
+import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
+import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
+import br.com.a3b.pedeos.transleblon.ws.WebServiceCliente;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.here.android.mpa.mapping.MapFragment;
+import com.here.android.mpa.mapping.MapMarker;
+
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcompanhamentoListActivityTest {
+
+	private String token;
+	private AcompanhamentoListActivity lista;
+
+	// Cliente novo, logado, com um pedido imediato; abre a lista de pedidos atuais e espera o pedido nela.
+	private View pedidoNaLista() throws Exception {
+		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
+		token = ClientSingleton.getInstance().getCliente().getToken();
+		Endereco origem = new Endereco();
+		origem.setLatLng("-22.9068;-43.1729");
+		origem.setLogradouro("Rua Primeiro de Março");
+		origem.setNumero(10);
+		Endereco destino = new Endereco();
+		destino.setLatLng("-22.9711;-43.1822");
+		destino.setLogradouro("Avenida Atlântica");
+		destino.setNumero(1702);
+		Corrida corrida = new Corrida();
+		corrida.setTipoCorrida(TipoCorrida.N);
+		corrida.setOrigem(origem);
+		corrida.setDestino(destino);
+		corrida.setSolicitacao(new Timestamp(System.currentTimeMillis()));
+		CorridaRQ rq = new CorridaRQ();
+		rq.setToken(token);
+		rq.setCorrida(corrida);
+		new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), WebServiceURLHelper.Methods.PEDIDO),
+				new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss aaa").create().toJson(rq));
+		lista = Apoio.abre(AcompanhamentoListActivity.class, new Intent());
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return linhas() == 1;
+			}
+		});
+		ListView listView = (ListView) lista.findViewById(R.id.listViewPedidos);
+		return listView.getAdapter().getView(0, null, listView);
+	}
+
+	private int linhas() {
+		ListView listView = (ListView) lista.findViewById(R.id.listViewPedidos);
+		return listView.getAdapter() == null ? -1 : listView.getAdapter().getCount();
+	}
+
+	private List<Corrida> atuaisNoServidor() {
+		StringBuilder[] resposta = new WebServiceCliente(token).get(WebServiceURLHelper.getURL(RuntimeEnvironment.getApplication(),
+				WebServiceURLHelper.Methods.CONSULTA_PEDIDOS, "1", "0"));
+		return new Gson().fromJson(resposta[1].toString(), ConsultaCorridaRS.class).getCorridas();
+	}
+
+	private static Callable<Boolean> alerta(final int mensagem) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+				return alerta != null && alerta.isShowing()
+						&& RuntimeEnvironment.getApplication().getString(mensagem).equals(String.valueOf(shadowOf(alerta).getMessage()));
+			}
+		};
+	}
+
+	private AcompanhamentoActivity acompanhamento() throws Exception {
+		pedidoNaLista().findViewById(R.id.button_mapa_list_row).performClick();
+		return Apoio.abre(AcompanhamentoActivity.class, shadowOf(lista).getNextStartedActivity());
+	}
+
+	// Cancela os pedidos do cliente no servidor, liberando os carros, e para a atualização da lista.
+	@After
+	public void libera() {
+		if (lista != null)
+			lista.threadLocation.interrupt();
+		if (token == null)
+			return;
+		for (Corrida corrida : atuaisNoServidor())
+			new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), WebServiceURLHelper.Methods.CANCELAMENTO_PEDIDO),
+					"{\"cancelaCorrida\":{\"os\":\"" + corrida.getOs() + "\",\"cancelamento\":{\"motivo\":\"teste\"}}}");
+	}
+
+	@Test
+	public void listaMostraOPedido() throws Exception {
+		String texto = ((TextView) pedidoNaLista().findViewById(R.id.text_mapa_list_row)).getText().toString();
+		assertTrue(texto, texto.startsWith("Procurando\nMotorista") || texto.startsWith("Motorista\nEncontrado"));
+	}
+
+	@Test
+	public void cancelarTiraOPedido() throws Exception {
+		pedidoNaLista().findViewById(R.id.button_cancelar_list_row).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Apoio.espera(alerta(R.string.cancela_pedido_sucesso));
+		assertEquals(0, atuaisNoServidor().size());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return linhas() == 0;
+			}
+		});
+	}
+
+	@Test
+	public void mapaMostraOCarro() throws Exception {
+		final AcompanhamentoActivity tela = acompanhamento();
+		final Unidade carro = atuaisNoServidor().get(0).getUnidade();
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) tela.findViewById(R.id.textViewCarro)).getText().toString().contains(carro.getPlaca());
+			}
+		});
+		MapFragment fragmento = (MapFragment) tela.getFragmentManager().findFragmentById(R.id.mapfragmentAcompanhamento);
+		MapMarker marcador = (MapMarker) fragmento.getMap().getMapObjects().get(0);
+		assertEquals(Double.parseDouble(carro.getLatitude()), marcador.getCoordinate().getLatitude(), 1e-9);
+		assertEquals(Double.parseDouble(carro.getLongitude()), marcador.getCoordinate().getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void mensagemChegaAoServidor() throws Exception {
+		AcompanhamentoActivity tela = acompanhamento();
+		((EditText) tela.findViewById(R.id.editTextMensagem)).setText("Estou no portão");
+		tela.findViewById(R.id.buttonEnviarMensagem).performClick();
+		Apoio.espera(alerta(R.string.registra_mensagem_sucesso));
+	}
+
+	@Test
+	public void novoPedidoAbreMapaQueVolta() throws Exception {
+		pedidoNaLista();
+		lista.findViewById(R.id.buttonNovoPedido).performClick();
+		Intent intent = shadowOf(lista).getNextStartedActivity();
+		assertEquals("back", intent.getStringExtra("VOLTAR"));
+		Mapa mapa = Apoio.abre(Mapa.class, intent);
+		assertEquals(View.VISIBLE, mapa.findViewById(R.id.buttonAtuais).getVisibility());
+		mapa.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(AcompanhamentoListActivity.class.getName(), shadowOf(mapa).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,156 @@
+package br.com.a3b.pedeos.transleblon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import br.com.a3b.pedeos.transleblon.model.CadastroAvaliacaoRQ;
+import br.com.a3b.pedeos.transleblon.model.CancelaCorrida;
+import br.com.a3b.pedeos.transleblon.model.CancelaCorridaRQ;
+import br.com.a3b.pedeos.transleblon.model.Corrida;
+import br.com.a3b.pedeos.transleblon.model.CorridaRQ;
+import br.com.a3b.pedeos.transleblon.model.CorridaRS;
+import br.com.a3b.pedeos.transleblon.model.Endereco;
+import br.com.a3b.pedeos.transleblon.model.Pagamento;
+import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
+import br.com.a3b.pedeos.transleblon.model.TipoPagamento;
+import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
+import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
+import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper.Methods;
+import br.com.a3b.pedeos.transleblon.ws.WebServiceCliente;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoricoPedidoListActivityTest {
+
+	private final long quando = System.currentTimeMillis() / 1000 * 1000;
+	private String os;
+
+	@Before
+	public void pedeCorrida() throws Exception {
+		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
+		Corrida corrida = new Corrida();
+		corrida.setOrigem(endereco("-22.9070;-43.1750"));
+		corrida.setDestino(endereco("-22.9075;-43.1755"));
+		Pagamento pagamento = new Pagamento();
+		pagamento.setTipo(TipoPagamento.Dinheiro);
+		corrida.setPagamento(pagamento);
+		corrida.setTipoCorrida(TipoCorrida.N);
+		corrida.setSolicitacao(new Timestamp(quando));
+		CorridaRQ rq = new CorridaRQ();
+		rq.setToken(ClientSingleton.getInstance().getCliente().getToken());
+		rq.setCorrida(corrida);
+		os = new Gson().fromJson(envia(Methods.PEDIDO, new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss aaa")
+				.create().toJson(rq)), CorridaRS.class).getOs();
+	}
+
+	// libera o carro para os outros testes
+	@After
+	public void cancelaCorrida() {
+		CancelaCorrida cancela = new CancelaCorrida();
+		cancela.setOs(os);
+		CancelaCorridaRQ rq = new CancelaCorridaRQ();
+		rq.setCancelaCorrida(cancela);
+		envia(Methods.CANCELAMENTO_PEDIDO, new Gson().toJson(rq));
+	}
+
+	@Test
+	public void listaCorridaComDataValorECarro() throws Exception {
+		View linha = linha(abreHistorico());
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(quando), texto(linha, R.id.data_pedido));
+		assertEquals("R$ 12.00", texto(linha, R.id.valor_total));
+		assertTrue(texto(linha, R.id.carInfo).matches("Veiculo: .+ \\| Placa: .+ \\| Carro \\d+"));
+		assertEquals("Avalie a Corrida", texto(linha, R.id.nota));
+	}
+
+	@Test
+	public void avaliacaoMostraSucessoENotaNaLista() throws Exception {
+		final ListView lista = abreHistorico();
+		linha(lista).findViewById(R.id.card_view).performClick();
+		CustomDialogAvalia dialogo = (CustomDialogAvalia) ShadowDialog.getLatestDialog();
+		((RatingBar) dialogo.findViewById(R.id.avaliaNota)).setRating(4);
+		((EditText) dialogo.findViewById(R.id.avaliaComentario)).setText("Ótimo motorista");
+		dialogo.findViewById(R.id.avaliaButtonOk).performClick();
+		final String sucesso = lista.getContext().getString(R.string.registra_avaliacao_sucesso);
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+				return alerta.isShowing() && sucesso.equals(String.valueOf(shadowOf(alerta).getMessage()));
+			}
+		});
+		final Object antes = lista.getAdapter();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return lista.getAdapter() != antes;
+			}
+		});
+		assertEquals("Nota: 4", texto(linha(lista), R.id.nota));
+	}
+
+	@Test
+	public void corridaAvaliadaAvisa() throws Exception {
+		CadastroAvaliacaoRQ rq = new CadastroAvaliacaoRQ();
+		rq.setOs(os);
+		rq.setNota(5);
+		envia(Methods.AVALIAR, new Gson().toJson(rq));
+		linha(abreHistorico()).findViewById(R.id.card_view).performClick();
+		assertEquals("Pedido ja Avaliado", ShadowToast.getTextOfLatestToast());
+	}
+
+	private ListView abreHistorico() throws Exception {
+		HistoricoPedidoListActivity tela = Robolectric.buildActivity(HistoricoPedidoListActivity.class).setup().get();
+		final ListView lista = (ListView) tela.findViewById(R.id.listaHistorico);
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return lista.getAdapter() != null;
+			}
+		});
+		assertEquals(1, lista.getAdapter().getCount());
+		return lista;
+	}
+
+	private View linha(ListView lista) {
+		return lista.getAdapter().getView(0, null, lista);
+	}
+
+	private String texto(View linha, int id) {
+		return ((TextView) linha.findViewById(id)).getText().toString();
+	}
+
+	private Endereco endereco(String latLng) {
+		Endereco endereco = new Endereco();
+		endereco.setLogradouro("Rua Primeiro de Março");
+		endereco.setLatLng(latLng);
+		return endereco;
+	}
+
+	private String envia(Methods metodo, String json) {
+		return new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), metodo), json)[1].toString();
+	}
+}
