@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class CadastroClienteActivityTest {
 
 	@Test
@@ -36,7 +39,7 @@ public class CadastroClienteActivityTest {
 	@Test
 	public void recuperacaoDepoisLoginAbreMapa() throws Exception {
 		String email = Apoio.novoCliente();
-		Esqueci tela = Robolectric.buildActivity(Esqueci.class).setup().get();
+		Esqueci tela = (Esqueci) pelaTelaDeLogin(R.id.esqueciLayout);
 		((EditText) tela.findViewById(R.id.esqueciEditEmail)).setText(email);
 		((EditText) tela.findViewById(R.id.esqueciEditSenha)).setText("novaSenha");
 		tela.findViewById(R.id.esqueciButtonOk).performClick();
@@ -52,8 +55,8 @@ public class CadastroClienteActivityTest {
 		esperaMensagem("E-mail já cadastrado");
 	}
 
-	private CadastroClienteActivity cadastra(String email) {
-		CadastroClienteActivity tela = Robolectric.buildActivity(CadastroClienteActivity.class).setup().get();
+	private CadastroClienteActivity cadastra(String email) throws Exception {
+		CadastroClienteActivity tela = (CadastroClienteActivity) pelaTelaDeLogin(R.id.registroLayout);
 		((EditText) tela.findViewById(R.id.cadastroEditNome)).setText("Cliente Novo");
 		((EditText) tela.findViewById(R.id.cadastroEditEmail)).setText(email);
 		((EditText) tela.findViewById(R.id.cadastroEditDdd)).setText("21");
@@ -61,6 +64,13 @@ public class CadastroClienteActivityTest {
 		((EditText) tela.findViewById(R.id.cadastroEditSenha)).setText("segredo");
 		tela.findViewById(R.id.cadastroButtonOk).performClick();
 		return tela;
+	}
+
+	private Activity pelaTelaDeLogin(int botao) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(botao).performClick();
+		Intent aberta = Apoio.aberta(login);
+		return Apoio.abre((Class<? extends Activity>) Class.forName(aberta.getComponent().getClassName()), aberta);
 	}
 
 	private AlertDialog esperaMensagem(final String mensagem) throws Exception {

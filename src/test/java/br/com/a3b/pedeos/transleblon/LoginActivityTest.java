@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +49,14 @@ public class LoginActivityTest {
 		((EditText) login.findViewById(R.id.logEditEmail)).setText("cliente@exemplo.com.br");
 		login.findViewById(R.id.logButtonOk).performClick();
 		assertEquals(login.getString(R.string.erro), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void semRedeAvisaENaoEntra() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		login.findViewById(R.id.logButtonOk).performClick();
+		assertEquals(login.getString(R.string.seminternet), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
