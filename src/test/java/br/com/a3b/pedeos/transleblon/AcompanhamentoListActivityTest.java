@@ -15,20 +15,15 @@ import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.ConsultaCorridaRS;
 import br.com.a3b.pedeos.transleblon.model.Corrida;
-import br.com.a3b.pedeos.transleblon.model.CorridaRQ;
-import br.com.a3b.pedeos.transleblon.model.Endereco;
-import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
 import br.com.a3b.pedeos.transleblon.model.Unidade;
 import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
 import br.com.a3b.pedeos.transleblon.ws.WebServiceCliente;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.here.android.mpa.mapping.MapFragment;
 import com.here.android.mpa.mapping.MapMarker;
 
-import java.sql.Timestamp;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,31 +37,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AcompanhamentoListActivityTest {
 
-	private String token;
+	private String token, os;
 	private AcompanhamentoListActivity lista;
 
 	// Cliente novo, logado, com um pedido imediato; abre a lista de pedidos atuais e espera o pedido nela.
 	private View pedidoNaLista() throws Exception {
 		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
 		token = ClientSingleton.getInstance().getCliente().getToken();
-		Endereco origem = new Endereco();
-		origem.setLatLng("-22.9068;-43.1729");
-		origem.setLogradouro("Rua Primeiro de Março");
-		origem.setNumero(10);
-		Endereco destino = new Endereco();
-		destino.setLatLng("-22.9711;-43.1822");
-		destino.setLogradouro("Avenida Atlântica");
-		destino.setNumero(1702);
-		Corrida corrida = new Corrida();
-		corrida.setTipoCorrida(TipoCorrida.N);
-		corrida.setOrigem(origem);
-		corrida.setDestino(destino);
-		corrida.setSolicitacao(new Timestamp(System.currentTimeMillis()));
-		CorridaRQ rq = new CorridaRQ();
-		rq.setToken(token);
-		rq.setCorrida(corrida);
-		new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), WebServiceURLHelper.Methods.PEDIDO),
-				new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss aaa").create().toJson(rq));
+		os = Apoio.pedeCorrida(System.currentTimeMillis());
 		lista = Apoio.abre(AcompanhamentoListActivity.class, new Intent());
 		Apoio.espera(new Callable<Boolean>() {
 			public Boolean call() {
@@ -103,16 +81,13 @@ public class AcompanhamentoListActivityTest {
 		return Apoio.abre(AcompanhamentoActivity.class, shadowOf(lista).getNextStartedActivity());
 	}
 
-	// Cancela os pedidos do cliente no servidor, liberando os carros, e para a atualização da lista.
+	// Cancela o pedido no servidor, liberando o carro, e para a atualização da lista.
 	@After
 	public void libera() {
 		if (lista != null)
 			lista.threadLocation.interrupt();
-		if (token == null)
-			return;
-		for (Corrida corrida : atuaisNoServidor())
-			new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), WebServiceURLHelper.Methods.CANCELAMENTO_PEDIDO),
-					"{\"cancelaCorrida\":{\"os\":\"" + corrida.getOs() + "\",\"cancelamento\":{\"motivo\":\"teste\"}}}");
+		if (os != null)
+			Apoio.cancela(os);
 	}
 
 	@Test

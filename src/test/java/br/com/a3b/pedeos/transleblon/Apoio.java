@@ -9,16 +9,29 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
-
 import br.com.a3b.pedeos.transleblon.model.CadastroClienteRQ;
+import br.com.a3b.pedeos.transleblon.model.CancelaCorrida;
+import br.com.a3b.pedeos.transleblon.model.CancelaCorridaRQ;
+import br.com.a3b.pedeos.transleblon.model.Corrida;
+import br.com.a3b.pedeos.transleblon.model.CorridaRQ;
+import br.com.a3b.pedeos.transleblon.model.CorridaRS;
+import br.com.a3b.pedeos.transleblon.model.Endereco;
+import br.com.a3b.pedeos.transleblon.model.Pagamento;
 import br.com.a3b.pedeos.transleblon.model.Telefone;
+import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
+import br.com.a3b.pedeos.transleblon.model.TipoPagamento;
+import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
+import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper.Methods;
 import br.com.a3b.pedeos.transleblon.ws.WebServiceCliente;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.sql.Timestamp;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -51,8 +64,7 @@ public class Apoio {
 		telefone.setDdd("21");
 		telefone.setNumero("999990000");
 		rq.setTelefone(telefone);
-		new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(),
-				WebServiceURLHelper.Methods.CADASTRO), new Gson().toJson(rq));
+		envia(Methods.CADASTRO, new Gson().toJson(rq));
 		return email;
 	}
 
@@ -102,5 +114,66 @@ public class Apoio {
 		local.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(local);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// No mapa: a origem vem da posição do aparelho (Centro), o destino da busca por "atlantica" (Copacabana).
+	public static void origemEDestino(final Mapa mapa) throws Exception {
+		posicao(-22.9104, -43.1799);
+		esperaVisivel(mapa, R.id.Origem_button_confirma);
+		mapa.findViewById(R.id.Origem_button_confirma).performClick();
+		((EditText) mapa.findViewById(R.id.editText_endereço)).setText("atlantica");
+		mapa.findViewById(R.id.buttonOk).performClick();
+		espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return mapa.getListAdapter() != null && mapa.getListAdapter().getCount() > 0;
+			}
+		});
+		mapa.onListItemClick(mapa.getListView(), null, 0, 0);
+		esperaVisivel(mapa, R.id.Origem_button_confirma);
+	}
+
+	public static void esperaVisivel(final Activity tela, final int id) throws Exception {
+		espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return tela.findViewById(id).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	// Um pedido imediato e curto (valor mínimo) do cliente logado, direto no servidor stub; devolve a OS.
+	public static String pedeCorrida(long quando) {
+		Corrida corrida = new Corrida();
+		corrida.setOrigem(endereco("-22.9070;-43.1750"));
+		corrida.setDestino(endereco("-22.9075;-43.1755"));
+		Pagamento pagamento = new Pagamento();
+		pagamento.setTipo(TipoPagamento.Dinheiro);
+		corrida.setPagamento(pagamento);
+		corrida.setTipoCorrida(TipoCorrida.N);
+		corrida.setSolicitacao(new Timestamp(quando));
+		CorridaRQ rq = new CorridaRQ();
+		rq.setToken(ClientSingleton.getInstance().getCliente().getToken());
+		rq.setCorrida(corrida);
+		return new Gson().fromJson(envia(Methods.PEDIDO, new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss aaa")
+				.create().toJson(rq)), CorridaRS.class).getOs();
+	}
+
+	// Cancela o pedido no servidor, liberando o carro para os outros testes.
+	public static void cancela(String os) {
+		CancelaCorrida cancela = new CancelaCorrida();
+		cancela.setOs(os);
+		CancelaCorridaRQ rq = new CancelaCorridaRQ();
+		rq.setCancelaCorrida(cancela);
+		envia(Methods.CANCELAMENTO_PEDIDO, new Gson().toJson(rq));
+	}
+
+	public static String envia(Methods metodo, String json) {
+		return new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), metodo), json)[1].toString();
+	}
+
+	private static Endereco endereco(String latLng) {
+		Endereco endereco = new Endereco();
+		endereco.setLogradouro("Rua Primeiro de Março");
+		endereco.setLatLng(latLng);
+		return endereco;
 	}
 }

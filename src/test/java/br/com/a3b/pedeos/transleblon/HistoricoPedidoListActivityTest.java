@@ -13,24 +13,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.CadastroAvaliacaoRQ;
-import br.com.a3b.pedeos.transleblon.model.CancelaCorrida;
-import br.com.a3b.pedeos.transleblon.model.CancelaCorridaRQ;
-import br.com.a3b.pedeos.transleblon.model.Corrida;
-import br.com.a3b.pedeos.transleblon.model.CorridaRQ;
-import br.com.a3b.pedeos.transleblon.model.CorridaRS;
-import br.com.a3b.pedeos.transleblon.model.Endereco;
-import br.com.a3b.pedeos.transleblon.model.Pagamento;
-import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
-import br.com.a3b.pedeos.transleblon.model.TipoPagamento;
-import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
-import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper.Methods;
-import br.com.a3b.pedeos.transleblon.ws.WebServiceCliente;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
@@ -40,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,29 +39,13 @@ public class HistoricoPedidoListActivityTest {
 	@Before
 	public void pedeCorrida() throws Exception {
 		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
-		Corrida corrida = new Corrida();
-		corrida.setOrigem(endereco("-22.9070;-43.1750"));
-		corrida.setDestino(endereco("-22.9075;-43.1755"));
-		Pagamento pagamento = new Pagamento();
-		pagamento.setTipo(TipoPagamento.Dinheiro);
-		corrida.setPagamento(pagamento);
-		corrida.setTipoCorrida(TipoCorrida.N);
-		corrida.setSolicitacao(new Timestamp(quando));
-		CorridaRQ rq = new CorridaRQ();
-		rq.setToken(ClientSingleton.getInstance().getCliente().getToken());
-		rq.setCorrida(corrida);
-		os = new Gson().fromJson(envia(Methods.PEDIDO, new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss aaa")
-				.create().toJson(rq)), CorridaRS.class).getOs();
+		os = Apoio.pedeCorrida(quando);
 	}
 
 	// libera o carro para os outros testes
 	@After
 	public void cancelaCorrida() {
-		CancelaCorrida cancela = new CancelaCorrida();
-		cancela.setOs(os);
-		CancelaCorridaRQ rq = new CancelaCorridaRQ();
-		rq.setCancelaCorrida(cancela);
-		envia(Methods.CANCELAMENTO_PEDIDO, new Gson().toJson(rq));
+		Apoio.cancela(os);
 	}
 
 	@Test
@@ -118,7 +87,7 @@ public class HistoricoPedidoListActivityTest {
 		CadastroAvaliacaoRQ rq = new CadastroAvaliacaoRQ();
 		rq.setOs(os);
 		rq.setNota(5);
-		envia(Methods.AVALIAR, new Gson().toJson(rq));
+		Apoio.envia(Methods.AVALIAR, new Gson().toJson(rq));
 		linha(abreHistorico()).findViewById(R.id.card_view).performClick();
 		assertEquals("Pedido ja Avaliado", ShadowToast.getTextOfLatestToast());
 	}
@@ -141,16 +110,5 @@ public class HistoricoPedidoListActivityTest {
 
 	private String texto(View linha, int id) {
 		return ((TextView) linha.findViewById(id)).getText().toString();
-	}
-
-	private Endereco endereco(String latLng) {
-		Endereco endereco = new Endereco();
-		endereco.setLogradouro("Rua Primeiro de Março");
-		endereco.setLatLng(latLng);
-		return endereco;
-	}
-
-	private String envia(Methods metodo, String json) {
-		return new WebServiceCliente().post(WebServiceURLHelper.postURL(RuntimeEnvironment.getApplication(), metodo), json)[1].toString();
 	}
 }

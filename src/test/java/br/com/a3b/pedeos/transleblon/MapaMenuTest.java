@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,8 +17,6 @@ import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 import br.com.a3b.pedeos.transleblon.utils.Util;
 
 import com.here.android.mpa.mapping.Map;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,14 +40,6 @@ public class MapaMenuTest {
 
 	private String texto(int id) {
 		return ((TextView) mapa.findViewById(id)).getText().toString();
-	}
-
-	private void esperaVisivel(final int id) throws Exception {
-		Apoio.espera(new Callable<Boolean>() {
-			public Boolean call() {
-				return visibilidade(id) == View.VISIBLE;
-			}
-		});
 	}
 
 	// Aperta voltar e devolve o alerta que aparece.
@@ -138,20 +127,9 @@ public class MapaMenuTest {
 	@Test
 	public void voltarComPedidoIniciadoReiniciaOPedido() throws Exception {
 		mapa = Apoio.mapa();
-		Apoio.posicao(-22.9104, -43.1799);
-		esperaVisivel(R.id.Origem_button_confirma);
+		Apoio.origemEDestino(mapa);
 		toca(R.id.Origem_button_confirma);
-		((EditText) mapa.findViewById(R.id.editText_endereço)).setText("atlantica");
-		toca(R.id.buttonOk);
-		Apoio.espera(new Callable<Boolean>() {
-			public Boolean call() {
-				return mapa.getListAdapter() != null && mapa.getListAdapter().getCount() > 0;
-			}
-		});
-		mapa.onListItemClick(mapa.getListView(), null, 0, 0);
-		esperaVisivel(R.id.Origem_button_confirma);
-		toca(R.id.Origem_button_confirma);
-		esperaVisivel(R.id.layout_final);
+		Apoio.esperaVisivel(mapa, R.id.layout_final);
 
 		AlertDialog alerta = voltar();
 		assertEquals("Iniciar novo Pedido ?", mensagem(alerta));
@@ -163,7 +141,7 @@ public class MapaMenuTest {
 		assertEquals(0, ((Map) ReflectionHelpers.getField(mapa, "m_map")).getMapObjects().size());
 
 		Apoio.posicao(-22.9099, -43.1753);
-		esperaVisivel(R.id.Origem_button_confirma);
+		Apoio.esperaVisivel(mapa, R.id.Origem_button_confirma);
 		assertEquals("Avenida Rio Branco 219, Centro, Rio de Janeiro - RJ", texto(R.id.locationText));
 		assertEquals("Vamos para onde?", texto(R.id.Origem_button_confirma));
 		assertEquals("Deseja fechar o Aplicativo ?", mensagem(voltar()));

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.ConsultaCorridaRS;
@@ -52,29 +51,10 @@ public class MapaTest {
 		return (Button) mapa.findViewById(R.id.Origem_button_confirma);
 	}
 
-	private void esperaAvancar() throws Exception {
-		Apoio.espera(new Callable<Boolean>() {
-			public Boolean call() {
-				return avancar().getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
 	// Origem no Centro pela posição do aparelho; destino em Copacabana pela busca.
 	private void escolheOrigemEDestino() throws Exception {
 		mapa = Apoio.mapa();
-		Apoio.posicao(-22.9104, -43.1799);
-		esperaAvancar();
-		avancar().performClick();
-		((EditText) mapa.findViewById(R.id.editText_endereço)).setText("atlantica");
-		mapa.findViewById(R.id.buttonOk).performClick();
-		Apoio.espera(new Callable<Boolean>() {
-			public Boolean call() {
-				return mapa.getListAdapter() != null && mapa.getListAdapter().getCount() > 0;
-			}
-		});
-		mapa.onListItemClick(mapa.getListView(), null, 0, 0);
-		esperaAvancar();
+		Apoio.origemEDestino(mapa);
 	}
 
 	private void calcula() throws Exception {
@@ -114,7 +94,7 @@ public class MapaTest {
 	public void posicaoPreencheAOrigemEOBotaoRecentra() throws Exception {
 		mapa = Apoio.mapa();
 		Apoio.posicao(-22.9104, -43.1799);
-		esperaAvancar();
+		Apoio.esperaVisivel(mapa, R.id.Origem_button_confirma);
 		assertEquals("Avenida República do Chile 245, Centro, Rio de Janeiro - RJ", texto(R.id.locationText));
 		assertEquals("Vamos para onde?", avancar().getText().toString());
 

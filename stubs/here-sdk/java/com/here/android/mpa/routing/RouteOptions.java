@@ -11,14 +11,9 @@ public class RouteOptions {
 		FASTEST
 	}
 
-	private TransportMode modo;
-	private Type tipo;
-
 	public void setTransportMode(TransportMode mode) {
-		modo = mode;
 	}
 
 	public void setRouteType(Type type) {
-		tipo = type;
 	}
 }

@@ -8,11 +8,9 @@ import java.util.List;
 
 public class RoutePlan {
 
-	private RouteOptions opcoes;
 	final List<GeoCoordinate> pontos = new ArrayList<GeoCoordinate>();
 
 	public void setRouteOptions(RouteOptions options) {
-		opcoes = options;
 	}
 
 	public void addWaypoint(GeoCoordinate waypoint) {

@@ -2,6 +2,5 @@
 package com.here.android.mpa.search;
 
 public enum ErrorCode {
-	NONE,
-	UNKNOWN
+	NONE
 }
