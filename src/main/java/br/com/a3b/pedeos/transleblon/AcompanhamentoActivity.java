@@ -56,6 +56,8 @@ public class AcompanhamentoActivity extends Activity {
 		setContentView(R.layout.acompanhamento);
 		fecha = this;
 		os = ClientSingleton.getInstance().getPedidoEmAndamento().getOs();
+		// O carro guardado é o do pedido acompanhado antes; o deste vem da consulta.
+		ClientSingleton.getInstance().setUnidadePedidoAtual(null);
 		txtCarro = (TextView) findViewById(R.id.textViewCarro);
 		edtMensagem = (EditText) findViewById(R.id.editTextMensagem);
 

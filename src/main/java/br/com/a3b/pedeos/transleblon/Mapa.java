@@ -85,6 +85,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -96,6 +97,7 @@ public class Mapa extends ListActivity {
 	private Map m_map;
 	private MapFragment m_mapFragment;
 	private MapMarker m_map_marker;
+	private final List<MapMarker> m_map_markers_vtr = new ArrayList<MapMarker>();
 	private MapMarker m_map_marker_ps;
 	private MapMarker m_map_marker_dest;
 	private String v_minimo, bandeira1, bandeira2, v_minuto, inicial;
@@ -668,8 +670,10 @@ public class Mapa extends ListActivity {
  	}
 	
 	private void limparPontosMapa() {
- 		if (this.m_map != null && this.m_map_marker != null) {
- 			this.m_map.removeMapObject(this.m_map_marker); 
+ 		if (this.m_map != null) {
+ 			for (MapMarker marcador : this.m_map_markers_vtr)
+ 				this.m_map.removeMapObject(marcador);
+ 			this.m_map_markers_vtr.clear();
  			this.m_map_marker = null;   
  		}
  	}  
@@ -695,6 +699,7 @@ public class Mapa extends ListActivity {
  		m_map_marker = new MapMarker(coordenadaVTR, imgVtr); 
  		 
  		m_map.addMapObject(m_map_marker);  
+ 		m_map_markers_vtr.add(m_map_marker);
  	} 
 	
 	private void initialize() {  

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.ConsultaCorridaRS;
 import br.com.a3b.pedeos.transleblon.model.Corrida;
+import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
 import br.com.a3b.pedeos.transleblon.model.Unidade;
 import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class AcompanhamentoListActivityTest {
 	private View pedidoNaLista() throws Exception {
 		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
 		token = ClientSingleton.getInstance().getCliente().getToken();
-		os = Apoio.pedeCorrida(System.currentTimeMillis());
+		os = Apoio.pedeCorrida(System.currentTimeMillis(), TipoCorrida.N);
 		lista = Apoio.abre(AcompanhamentoListActivity.class, new Intent());
 		Apoio.espera(new Callable<Boolean>() {
 			public Boolean call() {
@@ -90,10 +92,22 @@ public class AcompanhamentoListActivityTest {
 			Apoio.cancela(os);
 	}
 
+	// Gráficos nativos medem o texto como o aparelho: na tela do host (320 dp) a linha cabe inteira.
 	@Test
-	public void listaMostraOPedido() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void listaMostraOPedidoQueAbreOsDetalhes() throws Exception {
 		String texto = ((TextView) pedidoNaLista().findViewById(R.id.text_mapa_list_row)).getText().toString();
 		assertTrue(texto, texto.startsWith("Procurando\nMotorista") || texto.startsWith("Motorista\nEncontrado"));
+		ListView listView = (ListView) lista.findViewById(R.id.listViewPedidos);
+		View linha = listView.getChildAt(0);
+		TextView detalhes = (TextView) linha.findViewById(R.id.textView_detalhes_list_row);
+		assertEquals(2, detalhes.getLineCount());
+		View cancelar = linha.findViewById(R.id.button_cancelar_list_row);
+		int[] xy = new int[2];
+		cancelar.getLocationInWindow(xy);
+		assertTrue(xy[0] + cancelar.getWidth() <= listView.getWidth());
+		detalhes.performClick();
+		assertEquals(ConfirmaPedidoActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -123,6 +137,19 @@ public class AcompanhamentoListActivityTest {
 		MapMarker marcador = (MapMarker) fragmento.getMap().getMapObjects().get(0);
 		assertEquals(Double.parseDouble(carro.getLatitude()), marcador.getCoordinate().getLatitude(), 1e-9);
 		assertEquals(Double.parseDouble(carro.getLongitude()), marcador.getCoordinate().getLongitude(), 1e-9);
+
+		// Volta e acompanha um pedido agendado, ainda sem motorista: o carro do anterior não aparece.
+		tela.onBackPressed();
+		Apoio.pedeCorrida(System.currentTimeMillis() + 3600000, TipoCorrida.S);
+		for (Corrida corrida : atuaisNoServidor())
+			if (corrida.getTipoCorrida() == TipoCorrida.S)
+				ClientSingleton.getInstance().setPedidoEmAndamento(corrida);
+		AcompanhamentoActivity outra = Apoio.abre(AcompanhamentoActivity.class, new Intent());
+		Apoio.espera(alerta(R.string.acompanhamento_pedido_sem_unidade));
+		String texto = ((TextView) outra.findViewById(R.id.textViewCarro)).getText().toString();
+		assertTrue(texto, !texto.contains(carro.getPlaca()));
+		fragmento = (MapFragment) outra.getFragmentManager().findFragmentById(R.id.mapfragmentAcompanhamento);
+		assertEquals(0, fragmento.getMap().getMapObjects().size());
 	}
 
 	@Test

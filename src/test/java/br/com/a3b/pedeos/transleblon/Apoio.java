@@ -140,15 +140,15 @@ public class Apoio {
 		});
 	}
 
-	// Um pedido imediato e curto (valor mínimo) do cliente logado, direto no servidor stub; devolve a OS.
-	public static String pedeCorrida(long quando) {
+	// Um pedido curto (valor mínimo) do cliente logado, direto no servidor stub; devolve a OS.
+	public static String pedeCorrida(long quando, TipoCorrida tipo) {
 		Corrida corrida = new Corrida();
 		corrida.setOrigem(endereco("-22.9070;-43.1750"));
 		corrida.setDestino(endereco("-22.9075;-43.1755"));
 		Pagamento pagamento = new Pagamento();
 		pagamento.setTipo(TipoPagamento.Dinheiro);
 		corrida.setPagamento(pagamento);
-		corrida.setTipoCorrida(TipoCorrida.N);
+		corrida.setTipoCorrida(tipo);
 		corrida.setSolicitacao(new Timestamp(quando));
 		CorridaRQ rq = new CorridaRQ();
 		rq.setToken(ClientSingleton.getInstance().getCliente().getToken());
@@ -173,6 +173,7 @@ public class Apoio {
 	private static Endereco endereco(String latLng) {
 		Endereco endereco = new Endereco();
 		endereco.setLogradouro("Rua Primeiro de Março");
+		endereco.setNumero(0);
 		endereco.setLatLng(latLng);
 		return endereco;
 	}

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.CadastroAvaliacaoRQ;
+import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper.Methods;
 
 import com.google.gson.Gson;
@@ -39,7 +40,7 @@ public class HistoricoPedidoListActivityTest {
 	@Before
 	public void pedeCorrida() throws Exception {
 		Apoio.entra(Apoio.novoCliente(), Apoio.SENHA);
-		os = Apoio.pedeCorrida(quando);
+		os = Apoio.pedeCorrida(quando, TipoCorrida.N);
 	}
 
 	// libera o carro para os outros testes

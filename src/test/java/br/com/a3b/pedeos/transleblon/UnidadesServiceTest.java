@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class UnidadesServiceTest {
 
 	@Test
-	public void botaoPoeOsCarrosDoServidorNoMapaEVoltaAUltimaPosicao() throws Exception {
+	public void botaoPoeOsCarrosDoServidorNoMapaUmaVezEVoltaAUltimaPosicao() throws Exception {
 		Mapa mapa = Apoio.mapa();
 		Apoio.posicao(-22.9104, -43.1799);
 		Apoio.posicao(-22.9099, -43.1753);
@@ -31,12 +31,16 @@ public class UnidadesServiceTest {
 		List<Unidade> carros = new Gson().fromJson(new WebServiceCliente().get(WebServiceURLHelper.getURL(mapa,
 				WebServiceURLHelper.Methods.UNIDADES, "x"))[1].toString(), UnidadesRS.class).getUnidades();
 
-		mapa.findViewById(R.id.Origem_Botao_VTR).performClick();
-		Apoio.espera(new Callable<Boolean>() {
-			public Boolean call() {
-				return m.getZoomLevel() == 14;
-			}
-		});
+		// Duas vezes: cada toque troca os marcadores, um por carro.
+		for (int vez = 0; vez < 2; vez++) {
+			m.setZoomLevel(16);
+			mapa.findViewById(R.id.Origem_Botao_VTR).performClick();
+			Apoio.espera(new Callable<Boolean>() {
+				public Boolean call() {
+					return m.getZoomLevel() == 14;
+				}
+			});
+		}
 		assertEquals(carros.size(), m.getMapObjects().size());
 		for (int i = 0; i < carros.size(); i++) {
 			MapMarker marcador = (MapMarker) m.getMapObjects().get(i);
