@@ -105,8 +105,7 @@ public class LoginActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				if (chckbxManterConectado.isChecked())
-					ClientSingleton.getInstance().setSempreConectado(true);
+				ClientSingleton.getInstance().setSempreConectado(chckbxManterConectado.isChecked());
 				verificaConexao();
 				if(conectado)
 					fazerLogin();
@@ -169,8 +168,8 @@ public class LoginActivity extends Activity {
 		if (flag) {
 			
 			edtUsuario.setText(Util.getPreference(activity, "usuario", ""));
-			edtSenha.setText(Util.getPreference(activity, "chave", ""));
-			fazerLogin();
+			String chave = Util.getPreference(activity, "chave", "");
+			new LoginService(activity, edtUsuario.getText().toString(), chave, chave).executeService();
 		}
 	}
 	private void fazerLogin() {

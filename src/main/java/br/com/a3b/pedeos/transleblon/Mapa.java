@@ -119,7 +119,7 @@ public class Mapa extends ListActivity {
     private TextView txtvalor;
 	private EditText editComplemento;	private Button data, hora;
 	private int year, month, day, hour, minute;
-	private String complemento, observacao,qPagamento;
+	private String complemento, observacao,qPagamento = "";
 	private String latGeo = null, lngGeo = null;
     private JsonParser parser = new JsonParser();
     private boolean geo = false;
@@ -637,6 +637,13 @@ public class Mapa extends ListActivity {
 		});	
  				
   	}   
+	@Override
+	protected void onDestroy() {
+		PositioningManager.getInstance().stop();
+		PositioningManager.getInstance().removeListener(mapPositionHandler);
+		super.onDestroy();
+	}
+
 	public void posicionamento() { 
 		
 		m_map.setCenter(new GeoCoordinate(ltlocal,lglocal), Map.Animation.NONE);
@@ -860,6 +867,12 @@ public class Mapa extends ListActivity {
 		    		                
 		    		if (avancar.getText().toString().equals("Chamar")) 
 					fimpedido.setVisibility(View.VISIBLE);
+			} else {
+				// No route: back to the "Calcular Valores" step, so the client can try again.
+				pensador.setVisibility(View.GONE);
+				avancar.setText("Calcular Valores");
+				avancar.setVisibility(View.VISIBLE);
+				Toast.makeText(Mapa.this.getBaseContext(), R.string.falha, Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -881,7 +894,7 @@ public class Mapa extends ListActivity {
 				dpResult.init(year, month, day, null);  
 				Calendar agora = Calendar.getInstance();
 				if (((day > agora.get(Calendar.DAY_OF_MONTH)) && (month == agora.get(Calendar.MONTH))  	&& (year == agora.get(Calendar.YEAR)))
-					||(month > agora.get(Calendar.MONTH))
+					||((month > agora.get(Calendar.MONTH)) && (year == agora.get(Calendar.YEAR)))
 					||(year  > agora.get(Calendar.YEAR))
 				   ) {
 					// Calendar months are 0-based, so month index 2 is shown as 3. The trailing
@@ -1271,7 +1284,8 @@ public class Mapa extends ListActivity {
             } 
         } 
         // The spinner stays visible until the next position update handles geoMap and hides it.
-        pensador.setVisibility(View.VISIBLE);
+        if (error == ErrorCode.NONE)
+        	pensador.setVisibility(View.VISIBLE);
         if (endDestino) {
         	avancar.setVisibility(View.VISIBLE);
         	// The destination label comes from the clicked row's title and vicinity, not from the

@@ -16,6 +16,8 @@ public class SplashActivity extends Activity {
 
 		        @Override
 		        public void run() {
+		            if (isFinishing())
+		                return;
 		            startActivity(iLog);
 		            SplashActivity.this.finish();
 		        }

@@ -32,7 +32,7 @@ public class CadastroClienteActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), Apoio.aberta(tela).getComponent().getClassName());
 		assertEquals(email, Util.getPreference(tela, "usuario", ""));
-		assertEquals("segredo", Util.getPreference(tela, "chave", ""));
+		assertEquals(Util.md5("segredo"), Util.getPreference(tela, "chave", ""));
 		assertEquals(Mapa.class.getName(), Apoio.entra(email, "segredo").getComponent().getClassName());
 	}
 
@@ -51,8 +51,11 @@ public class CadastroClienteActivityTest {
 
 	@Test
 	public void emailJaCadastradoMostraMensagemDoServidor() throws Exception {
-		cadastra("cliente@exemplo.com.br");
-		esperaMensagem("E-mail já cadastrado");
+		CadastroClienteActivity tela = cadastra("cliente@exemplo.com.br");
+		esperaMensagem("E-mail já cadastrado").dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, Apoio.aberta(tela));
+		assertEquals(false, tela.isFinishing());
 	}
 
 	private CadastroClienteActivity cadastra(String email) throws Exception {

@@ -13,12 +13,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import br.com.a3b.pedeos.transleblon.model.CadastroAvaliacaoRQ;
+import br.com.a3b.pedeos.transleblon.model.Corrida;
 import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
 import br.com.a3b.pedeos.transleblon.utils.WebServiceURLHelper.Methods;
 
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoPedidoListActivityTest {
@@ -91,6 +94,14 @@ public class HistoricoPedidoListActivityTest {
 		Apoio.envia(Methods.AVALIAR, new Gson().toJson(rq));
 		linha(abreHistorico()).findViewById(R.id.card_view).performClick();
 		assertEquals("Pedido ja Avaliado", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void corridaSemRuaDePartidaMostraReticencias() throws Exception {
+		ListView lista = abreHistorico();
+		List<Corrida> corridas = ReflectionHelpers.getField(lista.getAdapter(), "corridas");
+		corridas.get(0).getOrigem().setLogradouro(null);
+		assertEquals("Partida: ...", texto(linha(lista), R.id.pedido_origem));
 	}
 
 	private ListView abreHistorico() throws Exception {

@@ -73,6 +73,7 @@ public class LoginActivityTest {
 			}
 		});
 		assertEquals(Mapa.class.getName(), Apoio.aberta(primeira).getComponent().getClassName());
+		assertEquals(Util.md5(Apoio.SENHA), Util.getPreference(primeira, "chave", ""));
 
 		final LoginActivity segunda = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 import br.com.a3b.pedeos.transleblon.utils.Util;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +116,11 @@ public class MapaMenuTest {
 		assertEquals(LoginActivity.class.getName(), Apoio.aberta(mapa).getComponent().getClassName());
 		assertEquals("", Util.getPreference(mapa, "usuario", "x"));
 		assertEquals("", Util.getPreference(mapa, "chave", "x"));
+		// o GPS desliga quando o mapa é destruído
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(false, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(mapa);
+		assertEquals(true, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test

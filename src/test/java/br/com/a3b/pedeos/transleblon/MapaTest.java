@@ -176,4 +176,22 @@ public class MapaTest {
 		assertEquals(TipoCorrida.S, atuais.getCorridas().get(0).getTipoCorrida());
 		assertEquals(hoje.get(Calendar.YEAR) + 1 + "", new java.text.SimpleDateFormat("yyyy").format(atuais.getCorridas().get(0).getSolicitacao()));
 	}
+
+	@Test
+	public void pedidoRecusadoMantemOFormulario() throws Exception {
+		escolheOrigemEDestino();
+		calcula();
+		Util.setPreference(mapa, "token", "vencido");
+		avancar().performClick();
+		Apoio.espera(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d instanceof android.app.AlertDialog && "Cliente não identificado".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()));
+			}
+		});
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, mapa.isFinishing());
+		assertEquals(null, Apoio.aberta(mapa));
+	}
 }

@@ -69,6 +69,14 @@ public class PositioningManager {
 		ouvintes.add(listener);
 	}
 
+	public void removeListener(OnPositionChangedListener listener) {
+		for (WeakReference<OnPositionChangedListener> ref : new ArrayList<WeakReference<OnPositionChangedListener>>(ouvintes)) {
+			if (ref.get() == listener) {
+				ouvintes.remove(ref);
+			}
+		}
+	}
+
 	public boolean start(LocationMethod method) {
 		if (MapEngine.getContexto() == null) {
 			return false;

@@ -125,26 +125,26 @@ public class HistoricoPedidosAdapter extends BaseAdapter {
 	}
 
 	public ItemListView getItem(int position) {
-		return itens.get(position);
+		return criarItemListView(corridas.get(position));
 	}
 
 	private ItemListView criarItemListView(Corrida corrida) {
 		String []data;
 		String []hora;
 		ItemListView item = new ItemListView();
-		corrida.getOrigem().getLogradouro().toString();
+		String.valueOf(corrida.getOrigem().getLogradouro());
 		item.setNumeroPedido(context.getString(R.string.pedido_numero) + " "
 				+ corrida.getOs());
 		try {
 			item.setTxtOrigem("Partida: "
-				+ corrida.getOrigem().getLogradouro().substring(0, 12)+" ...");
+				+ corrida.getOrigem().getLogradouro().substring(0, Math.min(12, corrida.getOrigem().getLogradouro().length()))+" ...");
 		}catch (Exception e) {
 			item.setTxtOrigem("Partida: "+ "...");
 			e.printStackTrace();
 		}
 		try {
 			item.setTxtDestino("Destino: "
-				+ corrida.getDestino().getLogradouro().substring(0, 10)+ " ...");
+				+ corrida.getDestino().getLogradouro().substring(0, Math.min(10, corrida.getDestino().getLogradouro().length()))+ " ...");
 		}catch (Exception e) {
 			item.setTxtDestino("Destino: "+ "...");
 			e.printStackTrace();

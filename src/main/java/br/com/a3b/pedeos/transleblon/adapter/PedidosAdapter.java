@@ -213,7 +213,7 @@ public class PedidosAdapter extends BaseAdapter {
 	}
 
 	public ItemListView getItem(int position) {
-		return itens.get(position);
+		return criarItemListView(corridas.get(position));
 	}
 
 	public long getItemId(int position) {

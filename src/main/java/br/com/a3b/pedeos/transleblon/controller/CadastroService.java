@@ -72,9 +72,11 @@ public class CadastroService extends ConsumeService {
 		{
 			@Override
 			public void onDismiss(DialogInterface dialog){
+				if (cadastroClienteRS == null || cadastroClienteRS.getErro().getCodigo() != 0)
+					return;
 				Util.setPreference(activity, "sempreConectado", ClientSingleton.getInstance().isSempreConectado());
 				Util.setPreference(activity, "usuario", CadastroClienteActivity.emailSalvo);
-				Util.setPreference(activity, "chave", CadastroClienteActivity.senhaSalva);
+				Util.setPreference(activity, "chave", Util.md5(CadastroClienteActivity.senhaSalva));
 				iLog = new Intent(activity, LoginActivity.class);
 				activity.startActivity(iLog);	
 				activity.finish();

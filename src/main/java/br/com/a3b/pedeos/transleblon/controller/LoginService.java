@@ -71,7 +71,7 @@ public class LoginService extends ConsumeService {
 
 				Util.setPreference(activity, "sempreConectado", ClientSingleton.getInstance().isSempreConectado());
 				Util.setPreference(activity, "usuario", usuario);
-				Util.setPreference(activity, "chave", senha);
+				Util.setPreference(activity, "chave", senhamd5);
 				Util.setPreference(activity, "token", loginRS.getToken());
 				Util.setPreference(activity, "valor_inicial", loginRS.getValores().getValor_inicial());
 				Util.setPreference(activity, "bandeira_1", loginRS.getValores().getBandeira_1());

@@ -77,6 +77,8 @@ public class PedidoService extends ConsumeService {
 		alerta.show();
 		alerta.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
+				if (corridaRS == null || corridaRS.getErro().getCodigo() != 0)
+					return;
 				activity.startActivity(iLista);
 				activity.finish();
 			}
