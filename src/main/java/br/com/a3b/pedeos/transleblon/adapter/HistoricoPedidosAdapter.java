@@ -132,7 +132,6 @@ public class HistoricoPedidosAdapter extends BaseAdapter {
 		String []data;
 		String []hora;
 		ItemListView item = new ItemListView();
-		String.valueOf(corrida.getOrigem().getLogradouro());
 		item.setNumeroPedido(context.getString(R.string.pedido_numero) + " "
 				+ corrida.getOs());
 		try {
