@@ -166,9 +166,9 @@ public class PedidosAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CancelaCorridaRQ cardRQ = montarCancelarCorridaRQ(corridas.get(position));
+						CancelaCorridaRQ cancelaCorridaRQ = montarCancelarCorridaRQ(corridas.get(position));
 						
-						CancelamentoPedidoService cancelamentoPedidoService = new CancelamentoPedidoService((Activity) context, cardRQ);
+						CancelamentoPedidoService cancelamentoPedidoService = new CancelamentoPedidoService((Activity) context, cancelaCorridaRQ);
 						cancelamentoPedidoService.executeService();
 						
 					}
@@ -189,7 +189,7 @@ public class PedidosAdapter extends BaseAdapter {
 	}
 	
 	private CancelaCorridaRQ montarCancelarCorridaRQ(Corrida corrida){
-		final CancelaCorridaRQ cardRQ = new CancelaCorridaRQ(); 
+		final CancelaCorridaRQ cancelaCorridaRQ = new CancelaCorridaRQ(); 
 		final CancelaCorrida cancelaCorrida = new CancelaCorrida();
 		
 		final Cancelamento cancelamento = new Cancelamento();
@@ -199,9 +199,9 @@ public class PedidosAdapter extends BaseAdapter {
 		cancelaCorrida.setCancelamento(cancelamento);
 		cancelaCorrida.setOs(corrida.getOs().toString());
 		
-		cardRQ.setCancelaCorrida(cancelaCorrida);
+		cancelaCorridaRQ.setCancelaCorrida(cancelaCorrida);
 		
-		return cardRQ;
+		return cancelaCorridaRQ;
 	}
 
 	public int getCount() {
