@@ -840,27 +840,27 @@ public class Mapa extends ListActivity {
 				boundingBox = result.get(0).getRoute().getBoundingBox();
 				m_map.zoomTo(boundingBox, Map.Animation.NONE, -1.0F);
 				
-				Image imagemvtr = new Image();
+				Image imagemDestino = new Image();
 				try {
 
-					imagemvtr.setImageResource(R.drawable.pindestino);
+					imagemDestino.setImageResource(R.drawable.pindestino);
 				} catch (IOException e1) {
 
 				 e1.printStackTrace();
 				}  
-				 Image imagemvtrsaida = new Image();  
+				 Image imagemOrigem = new Image();  
 				 try { 
- 					imagemvtrsaida.setImageResource(R.drawable.pin_origem);  
+ 					imagemOrigem.setImageResource(R.drawable.pin_origem);  
 				 } catch (IOException e1) {
 					e1.printStackTrace();
 				  }
 				 
 				 eu = new GeoCoordinate(Double.parseDouble(lt.replaceAll(",", ".")), Double.parseDouble(lg.replaceAll(",", ".")));  
-		 			m_map_marker_ps = new MapMarker(eu, imagemvtrsaida );  
+		 			m_map_marker_ps = new MapMarker(eu, imagemOrigem );  
 		 			m_map.addMapObject(m_map_marker_ps);  
 				
 					destino = new GeoCoordinate(Double.parseDouble(latGeo), Double.parseDouble(lngGeo)); 
-		 			m_map_marker_dest = new MapMarker(destino, imagemvtr);
+		 			m_map_marker_dest = new MapMarker(destino, imagemDestino);
 		 			m_map.addMapObject(m_map_marker_dest);  
 		 			pensador.setVisibility(View.GONE);
 		    		avancar.setVisibility(View.VISIBLE);
@@ -1328,12 +1328,12 @@ public class Mapa extends ListActivity {
     	    // lt and lg were written by DecimalFormat, which may use a comma, so commas become
     	    // dots. latGeo and lngGeo are used as they are. If any of them is null, the URL
     	    // carries "null" and the request yields no usable reply.
-    	    String urlB1b2 =getString(R.string.url_rotas) + "calculateroute.json?app_id=YOUR_HERE_APP_ID&app_code=" +
+    	    String urlRota =getString(R.string.url_rotas) + "calculateroute.json?app_id=YOUR_HERE_APP_ID&app_code=" +
     							"YOUR_HERE_APP_CODE&waypoint0=geo!"+lt.replaceAll(",", ".")+","+ lg.replaceAll(",", ".")+"&waypoint1=geo!"+latGeo+","+lngGeo+"&mode=fastest;car;traffic:disabled&language=pt-br";
     	    StringBuilder result = new StringBuilder();
     	    
     	    try {
-    	   URL url = new URL(urlB1b2);
+    	   URL url = new URL(urlRota);
     	    	HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
     	        
     	    	try {
@@ -1360,13 +1360,13 @@ public class Mapa extends ListActivity {
 
     	     
     	    protected void onPostExecute(String result) {
-    	        double b1b2;
+    	        double distancia;
  			   	try {
         		// Reads response.route[0].summary.distance and travelTime from the HERE reply. An
         		// empty string from doInBackground, or any missing field, throws here and is
         		// caught below, so txtvalor keeps its old text. Integer.parseInt accepts only
         		// whole-number strings.
-        		b1b2 = Integer.parseInt(parser.parse(result).getAsJsonObject().get("response").getAsJsonObject().get("route").getAsJsonArray().get(0).getAsJsonObject().get("summary").getAsJsonObject().get("distance").getAsString());
+        		distancia = Integer.parseInt(parser.parse(result).getAsJsonObject().get("response").getAsJsonObject().get("route").getAsJsonArray().get(0).getAsJsonObject().get("summary").getAsJsonObject().get("distance").getAsString());
  			    double tempo = Integer.parseInt(parser.parse(result).getAsJsonObject().get("response").getAsJsonObject().get("route").getAsJsonArray().get(0).getAsJsonObject().get("summary").getAsJsonObject().get("travelTime").getAsString());
  				// Always two decimals, such as 19 → "19,00" or "19.00". The decimal separator
  				// follows the default locale.
@@ -1377,29 +1377,27 @@ public class Mapa extends ListActivity {
 					             bandeira2 = Util.getPreference(contexto, "bandeira_2", "");
 					             v_minuto = Util.getPreference(contexto, "valor_minuto", "");
 					             v_minimo = Util.getPreference(contexto, "valor_minimo", ""); 
-					             double horas;
-					   horas = tempo;
 					     // travelTime divided by 60, so valor_minuto is charged per minute. 600
 					     // gives 10.
-					     horas = (horas/60);
+					     double minutos = tempo / 60;
 			             try {
 		             // Fare for flag 1 is inicial + bandeira1 × km + valor_minuto × minutes. For
 		             // example, inicial 5, bandeira1 2, distance 4500 m and travelTime 600 s give
 		             // 5 + 2×4.5 + 0.5×10 = 19 when valor_minuto is 0.5. If that total is below
 		             // valor_minimo, both bounds use the minimum, with B2 set 10% higher: a
 		             // minimum of 20 gives 20,00 and 22,00.
-		             if ((Double.parseDouble(inicial) + (Double.parseDouble(bandeira1)*(b1b2/1000)) + (Double.parseDouble(v_minuto))*horas) < Double.parseDouble(v_minimo) ) {
+		             if ((Double.parseDouble(inicial) + (Double.parseDouble(bandeira1)*(distancia/1000)) + (Double.parseDouble(v_minuto))*minutos) < Double.parseDouble(v_minimo) ) {
 		                    	 valorFinalB1 = formatter.format(Double.parseDouble(v_minimo));
 		                    	 valorFinalB2 = formatter.format(Double.parseDouble(v_minimo) + ((Double.parseDouble(v_minimo)*10)/100));
 							} else {
-							valorFinalB1 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira1)*(b1b2/1000)) + (Double.parseDouble(v_minuto))*horas );
-					        valorFinalB2 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(b1b2/1000)) + (Double.parseDouble(v_minuto))*horas );
+							valorFinalB1 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira1)*(distancia/1000)) + (Double.parseDouble(v_minuto))*minutos );
+					        valorFinalB2 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(distancia/1000)) + (Double.parseDouble(v_minuto))*minutos );
 				            // The comparison uses the formatted strings, so values that round to
 				            // the same cents count as equal. In that case B2 is raised by 10% of
 				            // itself: 19.00 becomes 20.90.
 				            if (valorFinalB1.equals(valorFinalB2)) {
-				          valorFinalB2 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(b1b2/1000)) + (Double.parseDouble(v_minuto))*horas
-                                         		+ (((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(b1b2/1000)) + (Double.parseDouble(v_minuto))*horas)*10)/100);
+				          valorFinalB2 = formatter.format((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(distancia/1000)) + (Double.parseDouble(v_minuto))*minutos
+                                         		+ (((Double.parseDouble(inicial)) + (Double.parseDouble(bandeira2)*(distancia/1000)) + (Double.parseDouble(v_minuto))*minutos)*10)/100);
 				            }
 			             }
 			             
@@ -1540,7 +1538,7 @@ public class Mapa extends ListActivity {
 				destino.setNumero(0);
 			}
 			String horario = hora.getText().toString();
-			String dia = (String) data.getText().toString();	
+			String dia = data.getText().toString();	
 			// The order counts as immediate only when both buttons still show the "today" and
 			// "now" strings. Any other text is parsed as a scheduled date and time.
 			if (dia.equals(getString(R.string.hj)) && horario.equals(getString(R.string.agora))) {
