@@ -459,8 +459,8 @@ public class Mapa extends ListActivity {
  		  		public void onClick(final View v) {
 			
  		  		limparPontosMapa();	
- 		  		String token = Util.getPreference(activity, "usuario", "");  
- 		  		new UnidadesService(activity, token).executeService();    
+ 		  		String usuario = Util.getPreference(activity, "usuario", "");  
+ 		  		new UnidadesService(activity, usuario).executeService();    
  	        }   
  	     });
  	  	
