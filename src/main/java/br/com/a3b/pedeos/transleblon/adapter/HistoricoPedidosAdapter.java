@@ -22,7 +22,6 @@ import br.com.a3b.pedeos.transleblon.model.ItemListView;
 import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 public class HistoricoPedidosAdapter extends BaseAdapter {
@@ -44,7 +43,6 @@ public class HistoricoPedidosAdapter extends BaseAdapter {
 	
 	private List<Corrida> corridas;
 	private int positionView;
-	private ArrayList<ItemListView> itens;
 
 	public HistoricoPedidosAdapter(Context context,  List<Corrida> corridas) {
 		super();

@@ -27,13 +27,11 @@ import br.com.a3b.pedeos.transleblon.model.SituacaoCorrida;
 import br.com.a3b.pedeos.transleblon.model.TipoCorrida;
 import br.com.a3b.pedeos.transleblon.utils.ClientSingleton;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PedidosAdapter extends BaseAdapter {
 	private final Context context;
 	private LayoutInflater inflater;
-	private ArrayList<ItemListView> itens;
 	private List<Corrida> corridas;
 	private TextView textViewDescricao;
 	private Button buttonMapa;

@@ -23,7 +23,7 @@ public class LoginService extends ConsumeService {
 
 	private LoginRS loginRS = null;
 	private Cliente cliente;
-	private String senhamd5, senha, usuario;
+	private String senhamd5, usuario;
 	private AlertDialog alerta;
 	private Intent iAcompanhamentoList, iMap;
 
@@ -33,7 +33,6 @@ public class LoginService extends ConsumeService {
 				WebServiceURLHelper.Methods.LOGIN, String.valueOf(login),
 				String.valueOf(senhamd5)), R.string.valida_usuario);
 		this.activity = activity;
-		this.senha = senha;
 		this.senhamd5 = senhamd5;
 		this.usuario = login;
 	
