@@ -206,7 +206,7 @@ def calcularRota(consulta):
 		valor = urllib.parse.unquote(campos.get(nome, ""))
 		pontos.append(ponto(valor[4:], ",") if valor.startswith("geo!") else None)
 	if None in pontos:
-		return 400, {"erro": {"codigo": 400, "descricao": "waypoint0 e waypoint1 inválidos"}}
+		return 400, erro(400, "waypoint0 e waypoint1 inválidos")
 	metros, segundos = rota(*pontos)
 	return 200, {"response": {"route": [{"summary": {"distance": metros, "travelTime": segundos}}]}}
 
